@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -48,20 +46,14 @@ public class WeChatStandIn {
 
     /** Sends resp to the brand's WXEntryActivity as WeChat does; without the token the intent is not WeChat's. */
     public static Outcome deliver(String brand, BaseResp resp, boolean withToken) throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        Context weChat = new ContextWrapper(app) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        };
+        Application app = RuntimeEnvironment.getApplication();
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.targetClassName = brand + ".wxapi.WXEntryActivity";
         args.content = "weixin://sendresp";
         args.bundle = new Bundle();
         resp.toBundle(args.bundle);
-        MMessageActV2.send(weChat, args);
+        MMessageActV2.send(app, args);
 
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (withToken) {
