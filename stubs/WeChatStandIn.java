@@ -3,7 +3,7 @@
  * no more: it answers a request of the app by starting <brand>.wxapi.WXEntryActivity through the SDK's own
  * sender, with WeChat's token, and prints what arrived on LiveEventBus. The app's classes do the rest.
  *
- * mvn -q test -Dtest=WeChatStandIn [-Dbrand=<package>] [-Dcode=<code>] [-Dresp=login|share]
+ * mvn -q test -Dtest=WeChatStandIn [-Dbrand=<package>] [-Dcode=<code>] [-DerrCode=<errCode>] [-Dresp=login|share]
  */
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +41,7 @@ public class WeChatStandIn {
     /** What a brand's WXEntryActivity did with one response. */
     public static class Outcome {
         public final List<String> codes = new ArrayList<>();
+        public final List<Integer> errCodes = new ArrayList<>();
         public Activity activity;
     }
 
@@ -60,7 +61,10 @@ public class WeChatStandIn {
             intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         }
         Outcome outcome = new Outcome();
-        Observer<WechatRespEvent> observer = event -> outcome.codes.add(event.getCode());
+        Observer<WechatRespEvent> observer = event -> {
+            outcome.codes.add(event.getCode());
+            outcome.errCodes.add(event.getErrCode());
+        };
         LiveEventBus.get(WechatRespEvent.class).observeForever(observer);
         try {
             Class<? extends Activity> type =
@@ -81,12 +85,14 @@ public class WeChatStandIn {
                 resp = new SendMessageToWX.Resp();
             } else {
                 SendAuth.Resp auth = new SendAuth.Resp();
-                auth.code = System.getProperty("code", "");
+                auth.code = System.getProperty("code");
+                auth.errCode = Integer.getInteger("errCode", BaseResp.ErrCode.ERR_OK);
                 resp = auth;
             }
             Outcome outcome = deliver(each, resp, true);
             System.out.println(each + ".wxapi.WXEntryActivity: "
-                    + (outcome.codes.isEmpty() ? "no WechatRespEvent posted" : "WechatRespEvent code " + outcome.codes)
+                    + (outcome.codes.isEmpty() ? "no WechatRespEvent posted"
+                            : "WechatRespEvent code " + outcome.codes + " errCode " + outcome.errCodes)
                     + ", finishing " + outcome.activity.isFinishing());
         }
     }

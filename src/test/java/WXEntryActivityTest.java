@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -35,6 +36,18 @@ public class WXEntryActivityTest {
         WeChatStandIn.Outcome outcome = WeChatStandIn.deliver(brand, resp, true);
 
         assertEquals(Collections.singletonList("code-" + brand), outcome.codes);
+        assertTrue(outcome.activity.isFinishing());
+    }
+
+    @Test
+    public void cancelledLoginIsPostedAsFailureAndActivityCloses() throws Exception {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+
+        WeChatStandIn.Outcome outcome = WeChatStandIn.deliver(brand, resp, true);
+
+        assertEquals(Collections.singletonList(null), outcome.codes);
+        assertEquals(Collections.singletonList(BaseResp.ErrCode.ERR_USER_CANCEL), outcome.errCodes);
         assertTrue(outcome.activity.isFinishing());
     }
 

@@ -33,7 +33,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             final String code = ((SendAuth.Resp) resp).code;
 
             WechatRespEvent event = new WechatRespEvent();
-            event.setLoginSuccess(code);
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                event.setLoginSuccess(code);
+            } else {
+                event.setLoginFailure(resp.errCode);
+            }
             LiveEventBus.get(WechatRespEvent.class).post(event);
         }
         // Skips finish when the activity is already closing.
