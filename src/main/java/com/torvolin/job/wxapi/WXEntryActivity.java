@@ -41,8 +41,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             LiveEventBus.get(WechatRespEvent.class).post(event);
         }
         // Skips finish when the activity is already closing.
-        if (!this.isFinishing()) {
-            WXEntryActivity.this.finish();
+        if (!isFinishing()) {
+            finish();
         }
     }
 
